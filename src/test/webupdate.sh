@@ -15,7 +15,7 @@ run() { java -cp "$classes" oracle.ideimpl.webupdate.boot.WebupdateStarter -prop
 passed=0 failed=0
 check() { if [ $? = 0 ]; then passed=$((passed + 1)); else failed=$((failed + 1)); echo "failed: $1"; fi; }
 
-run -z=a.zip,bad.zip | grep -q 'InvalidLocalBundleException: Invalid bundle: bad.zip' && [ ! -e out ]
+! run -z=a.zip,bad.zip >o && grep -q 'InvalidLocalBundleException: Invalid bundle: bad.zip' o && [ ! -e out ]
 check invalid
 [ "$(run -l -b=ext)" = ext ] && [ ! -e out ]
 check list
@@ -27,7 +27,7 @@ No bundles specified: exiting" ]
 check verbose
 run -help | grep -q -- -proxy=
 check help
-run -properties=q -proxy=localhost:1 -l | grep -q 'Connection refused'
+! run -properties=q -proxy=localhost:1 -b=ext >o && grep -q 'Connection refused' o
 check proxy
 echo "$passed passed, $failed failed"
 [ $failed = 0 ]

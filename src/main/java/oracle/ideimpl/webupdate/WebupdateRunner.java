@@ -88,8 +88,9 @@ public class WebupdateRunner extends IdeRunner {
             }
         } catch (InvalidLocalBundleException e) {
             e.printStackTrace();
+            System.exit(1);
         }
-        // The exit status is 0 even after failed validation or a caught bundle exception.
+        // The exit status is 0 even after failed validation.
         System.exit(0);
     }
 }

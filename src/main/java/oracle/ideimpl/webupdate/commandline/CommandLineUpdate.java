@@ -99,6 +99,7 @@ public class CommandLineUpdate {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 
