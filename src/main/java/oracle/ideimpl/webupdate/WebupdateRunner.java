@@ -32,9 +32,7 @@ public class WebupdateRunner extends IdeRunner {
         while (i < arguments.length) {
             String currentArg = arguments[i];
             if (currentArg.startsWith("-properties=")) {
-                // The prefix being dropped is 12 characters long, the same as "-properties=", so
-                // the rest is the file path.
-                String file = currentArg.substring("-properites=".length());
+                String file = currentArg.substring("-properties=".length());
                 updater = CommandLineUpdate.createFromPropertiesFile(updater, file);
             } else if ("-list".equals(currentArg) || "-l".equals(currentArg)) {
                 listAvailable = true;
