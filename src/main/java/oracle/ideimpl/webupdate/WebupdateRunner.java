@@ -76,7 +76,7 @@ public class WebupdateRunner extends IdeRunner {
             // The -list option takes precedence over any update, wherever it appears among the
             // arguments.
             if (listAvailable) {
-                updater.showCommandsOnOuput();
+                updater.showCommandsOnOutput();
             } else {
                 if (updater.validateOptions()) {
                     updater.doUpdate();

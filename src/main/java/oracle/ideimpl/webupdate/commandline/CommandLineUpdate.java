@@ -69,7 +69,7 @@ public class CommandLineUpdate {
         return !localBundles.isEmpty() || !remoteExtensions.isEmpty();
     }
 
-    public void showCommandsOnOuput() {
+    public void showCommandsOnOutput() {
         try (InputStream in = new URL(properties.getProperty("updatecenter")).openStream()) {
             in.transferTo(System.out);
         } catch (IOException e) {
